@@ -435,7 +435,7 @@ public class DeathEventHandler {
         return resolveEnvironmental(source);
     }
 
-    private static ItemStack resolveDirectEntityStrict(Entity direct) {
+    static ItemStack resolveDirectEntityStrict(Entity direct) {
         if (direct == null) {
             return ItemStack.f_41583_;
         }
@@ -497,14 +497,7 @@ public class DeathEventHandler {
 
     // Picks the item from the same namespace sharing the most explosive keywords with the entity path
     private static ItemStack findBestItemMatch(String namespace, String entityPath) {
-        String[] KEYWORDS = {
-            "claymore", "c4", "landmine", "mine", "grenade",
-            "frag", "flashbang", "flash", "smoke", "molotov", "thermite",
-            "incendiary", "satchel", "charge", "bomb", "ied", "explosive",
-            "dragontooth", "blu_43", "blu43", "submunition", "cluster", "bomblet",
-            "betab", "sticky", "proximity", "betty", "tripwire", "mortar_shell",
-            "napalm"
-        };
+        String[] KEYWORDS = PlacedExplosiveTracker.DEPLOYABLE_KEYWORDS;
         Item bestItem = null;
         int bestScore = 0;
         for (Item item : ForgeRegistries.ITEMS) {
@@ -623,7 +616,7 @@ public class DeathEventHandler {
         };
     }
 
-    private static boolean containsAny(String text, String[] keywords) {
+    static boolean containsAny(String text, String[] keywords) {
         for (String kw : keywords) {
             if (text.contains(kw)) {
                 return true;

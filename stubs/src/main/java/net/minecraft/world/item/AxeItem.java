@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (not the game): the item class the mod tells weapons apart by.
+package net.minecraft.world.item;
+
+public class AxeItem extends Item {
+    public AxeItem(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1 (not the game): a position.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double m_7098_() {
+        return y;
+    }
+}
