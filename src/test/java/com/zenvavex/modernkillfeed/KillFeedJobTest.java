@@ -37,6 +37,9 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -127,6 +130,18 @@ class KillFeedJobTest {
         pushed.hurt(new DamageSource("fall"), 30);
         assertEquals("Alex", lastPacket(pushed).killerName);
         assertFalse(lastPacket(pushed).isSuicide);
+    }
+
+    @Test
+    void aDeathCancelledByAnotherModIsNeverReported() {
+        ServerPlayer totem = TestGame.join("Totem", 0, 0);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingDeathEvent.class, e -> {
+            if (e.getEntity() == totem) e.setCanceled(true);
+        });
+        int had = steve.received.size();
+        totem.hurt(new DamageSource("player", alex, alex), 30);
+        assertFalse(totem.isDead());
+        assertEquals(had, steve.received.size());
     }
 
     @Test
