@@ -12,13 +12,11 @@ public class KeyMapping {
 
     private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     public boolean m_90859_() {
@@ -43,11 +41,8 @@ public class KeyMapping {
         if (mapping != null) mapping.clickCount++;
     }
 
+    /** Host side: the mapping's translation key. */
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

@@ -5,5 +5,5 @@ public class InputConstants {
     public static final int KEY_O = 79;
     public static final int KEY_ESCAPE = 256;
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM }
 }

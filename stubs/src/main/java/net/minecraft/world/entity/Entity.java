@@ -21,7 +21,6 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    private Component customName;
 
     protected Entity(EntityType<?> type, Level level, UUID uuid) {
         this.type = type;
@@ -85,7 +84,7 @@ public abstract class Entity {
     }
 
     public Component m_7755_() {
-        return customName != null ? customName : Component.m_237113_(type.name);
+        return Component.m_237113_(type.name);
     }
 
     public Component m_5446_() {
@@ -102,10 +101,5 @@ public abstract class Entity {
     /** Host side: the entity's position. */
     public Vec3 position() {
         return new Vec3(x, y, z);
-    }
-
-    /** Host side: a name tag. */
-    public void setCustomName(Component name) {
-        this.customName = name;
     }
 }

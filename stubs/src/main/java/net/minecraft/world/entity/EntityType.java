@@ -7,7 +7,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class EntityType<T extends Entity> {
     public static final EntityType<Entity> PLAYER = register("player", "Player", 1.8f, 1.62f);
     public static final EntityType<Entity> SKELETON = register("skeleton", "Skeleton", 1.99f, 1.74f);
-    public static final EntityType<Entity> ZOMBIE = register("zombie", "Zombie", 1.95f, 1.74f);
     public static final EntityType<Entity> ARROW = register("arrow", "Arrow", 0.5f, 0.13f);
     public static final EntityType<Entity> TRIDENT = register("trident", "Trident", 0.5f, 0.13f);
     public static final EntityType<Entity> TNT = register("tnt", "Primed TNT", 0.98f, 0.15f);
@@ -15,7 +14,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Entity> SMALL_FIREBALL = register("small_fireball", "Small Fireball", 0.3125f, 0.27f);
     public static final EntityType<Entity> FIREWORK_ROCKET = register("firework_rocket", "Firework Rocket", 0.25f, 0.21f);
     public static final EntityType<Entity> WITHER_SKULL = register("wither_skull", "Wither Skull", 0.3125f, 0.27f);
-    public static final EntityType<Entity> SNOWBALL = register("snowball", "Snowball", 0.25f, 0.21f);
 
     public final String name;
     public final float height;

@@ -17,7 +17,6 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private LivingEntity lastHurtByMob;
     private ItemStack mainHand = ItemStack.f_41583_;
-    private ItemStack offhand = ItemStack.f_41583_;
 
     protected LivingEntity(EntityType<?> type, Level level, UUID uuid) {
         super(type, level, uuid);
@@ -35,18 +34,14 @@ public abstract class LivingEntity extends Entity {
         return mainHand;
     }
 
+    /** Nothing puts a stack in the off hand here. */
     public ItemStack m_21206_() {
-        return offhand;
+        return ItemStack.f_41583_;
     }
 
     /** Host side: puts a stack in the main hand. */
     public void setMainHandItem(ItemStack stack) {
         mainHand = stack;
-    }
-
-    /** Host side: puts a stack in the off hand. */
-    public void setOffhandItem(ItemStack stack) {
-        offhand = stack;
     }
 
     /** Host side: hurts the entity; returns false when it took no damage. */

@@ -23,7 +23,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -40,8 +39,8 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 public class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
 
-    /** Loads every mod on the classpath as the given side; returns each mod id with its mod bus. */
-    public static Map<String, IEventBus> load(Dist dist) throws IOException {
+    /** Loads every mod on the classpath as the given side. */
+    public static void load(Dist dist) throws IOException {
         FMLEnvironment.dist = dist;
         Map<String, IEventBus> buses = new LinkedHashMap<>();
         List<String> classes = new ArrayList<>();
@@ -93,7 +92,6 @@ public class ModLoader {
                 bus.post(new RegisterGuiOverlaysEvent());
             }
         }
-        return buses;
     }
 
     /** The classes in the folder or jar that holds this mods.toml. */

@@ -69,11 +69,6 @@ public abstract class AbstractWidget {
         this.tooltip = tooltip;
     }
 
-    /** Host side: the tooltip, or null. */
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         if (!f_93624_) return;
         g.m_280509_(x, y, x + width, y + height, f_93623_ ? 0xFF3C3F46 : 0xFF26282C);
