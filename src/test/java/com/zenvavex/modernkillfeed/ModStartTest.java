@@ -1,6 +1,7 @@
 package com.zenvavex.modernkillfeed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,7 +52,7 @@ class ModStartTest {
         assertEquals(0.5f, KillFeedConfig.scale);
         assertEquals(0xFF00E5FF, KillFeedConfig.killerColorSelf);
         assertEquals(0xFF112233, KillFeedConfig.weaponColor);
-        assertEquals(false, KillFeedConfig.playSound);
+        assertFalse(KillFeedConfig.playSound);
     }
 
     @Test
