@@ -14,12 +14,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenvavex.modernkillfeed.client.KillFeedEntry;
 import com.zenvavex.modernkillfeed.client.KillFeedOverlay;
+import com.zenvavex.modernkillfeed.client.KillFeedOverlay.WeaponType;
 import com.zenvavex.modernkillfeed.config.KillFeedConfig;
 import com.zenvavex.modernkillfeed.network.KillFeedPacket;
 import com.zenvavex.modernkillfeed.network.ModNetwork;
 
 import io.netty.buffer.Unpooled;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -28,18 +30,21 @@ import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -235,5 +240,48 @@ class KillFeedJobTest {
         assertFalse(mc.renderFrame().drawn().isEmpty());
         mc.f_91080_ = new Screen(Component.m_237113_("Game Menu")) { };
         assertTrue(mc.renderFrame().drawn().stream().noneMatch(d -> d.text().equals("Drawn")));
+    }
+
+    @Test
+    void silhouettesTellVanillaWeaponsFromExplosives() {
+        Item claymore = ForgeRegistries.ITEMS.register(new ResourceLocation("army", "claymore_mine"), new Item("Claymore"));
+        Item kineticGun = ForgeRegistries.ITEMS.register(new ResourceLocation("tacz", "modern_kinetic_gun"), new Item("Kinetic Gun"));
+        assertEquals(WeaponType.BOW, silhouette(Items.f_42411_, null));
+        assertEquals(WeaponType.BOW, silhouette(Items.f_42717_, null));
+        assertEquals(WeaponType.SWORD, silhouette(Items.f_42393_, null));
+        assertEquals(WeaponType.AXE, silhouette(Items.f_42433_, null));
+        assertEquals(WeaponType.KNIFE, silhouette(Items.f_42388_, "Combat Knife"));
+        assertEquals(WeaponType.GRENADE, silhouette(Items.f_41996_, null));
+        assertEquals(WeaponType.GRENADE, silhouette(claymore, null));
+        assertEquals(WeaponType.RIFLE, silhouette(kineticGun, null));
+
+        // On the HUD, a bow row and a sword row with the same names draw different shapes.
+        KillFeedConfig.weaponDisplayMode = "SILHOUETTE";
+        for (Item weapon : List.of(Items.f_42411_, Items.f_42393_)) {
+            ModNetwork.sendToAll(new KillFeedPacket("Alex", alex.m_20148_(), true, "Kai", kai.m_20148_(), true,
+                    new ItemStack(weapon), "", 5, false, "player", "", false));
+        }
+        KillFeedOverlay.getEntries().forEach(e -> e.setAgeMs(1000));
+        GuiGraphics frame = mc.renderFrame();
+        List<GuiGraphics.Drawn> killers = frame.drawn().stream().filter(d -> d.text().equals("Alex")).toList();
+        GuiGraphics.Drawn victim = frame.drawn().stream().filter(d -> d.text().equals("Kai")).findFirst().orElseThrow();
+        assertEquals(2, killers.size());
+        assertFalse(iconPixels(frame, killers.get(0), victim.x()).equals(iconPixels(frame, killers.get(1), victim.x())),
+                "the bow and sword rows draw the same shape");
+    }
+
+    private static WeaponType silhouette(Item item, String customName) {
+        ItemStack stack = new ItemStack(item);
+        if (customName != null) stack.m_41714_(Component.m_237113_(customName));
+        return KillFeedOverlay.classifyWeapon(stack, customName, "player");
+    }
+
+    /** The pixels of a row between its killer's name and its victim's name. */
+    private static List<Integer> iconPixels(GuiGraphics frame, GuiGraphics.Drawn killer, int victimX) {
+        List<Integer> pixels = new ArrayList<>();
+        for (int y = (killer.y() - 2) * 2; y < (killer.y() + 10) * 2; y++) {
+            for (int x = killer.x() * 2; x < victimX * 2; x++) pixels.add(frame.image().getRGB(x, y));
+        }
+        return pixels;
     }
 }

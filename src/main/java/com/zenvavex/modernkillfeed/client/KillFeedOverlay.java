@@ -880,7 +880,8 @@ public class KillFeedOverlay {
         if (customName != null) sb.append(customName).append(" ");
         if (damageType != null) sb.append(damageType).append(" ");
         
-        String all = sb.toString().toLowerCase(java.util.Locale.ROOT);
+        // The "minecraft" namespace is taken out so that its "mine" is not an explosive term.
+        String all = sb.toString().toLowerCase(java.util.Locale.ROOT).replace("minecraft", " ");
         
         // List order decides ties, and the first match wins. Explosive terms are checked first and
         // the broad "gun"/"bullet" catch-all sits in the rifle list near the end. For example,

@@ -602,6 +602,9 @@ public class KillFeedConfigScreen extends Screen {
      */
     private void refresh() {
         KillFeedConfig.save();
+        // A snap can move the HUD across the midline: the panel then moves, and the preview
+        // refills, as in a drag.
+        if (calculatePanelX() != currentPanelX) updateTabVisibility();
         if (KillFeedOverlay.getEntries().isEmpty()) {
             KillFeedOverlay.populateDefaultPreviewEntries();
         }

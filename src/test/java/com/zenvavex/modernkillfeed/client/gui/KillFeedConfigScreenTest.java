@@ -96,7 +96,7 @@ class KillFeedConfigScreenTest {
     }
 
     @Test
-    void testKillsResetAndSnapButtons() {
+    void testKillsResetAndSnapButtons() throws Exception {
         KillFeedOverlay.clearEntries();
         click("★ Test Kills");
         assertEquals(KillFeedConfig.maxEntries, KillFeedOverlay.getEntries().size());
@@ -106,11 +106,23 @@ class KillFeedConfigScreenTest {
         assertEquals("TACTICAL", KillFeedConfig.backgroundStyle);
         assertEquals("Theme: TACTICAL", widget("Theme:").getMessage().getString());
 
+        // Each snap puts the panel on the side opposite the feed, as a drag does.
         click("Layout");
+        click("Top-L");
+        assertTrue(widget("Layout").m_252754_() > Minecraft.GUI_WIDTH / 3);
+        assertTrue(widget("Top-R").f_93624_);
+        click("Top-R");
+        assertEquals(1.0, KillFeedConfig.posX);
+        assertEquals("RIGHT", savedConfig().get("alignment").getAsString());
+        assertTrue(widget("Layout").m_252754_() < 20);
         click("Btm-L");
         assertEquals(0.0, KillFeedConfig.posX);
         assertEquals(0.7, KillFeedConfig.posY);
         assertEquals("Align: LEFT", widget("Align:").getMessage().getString());
+        assertTrue(widget("Layout").m_252754_() > Minecraft.GUI_WIDTH / 3);
+        click("Btm-R");
+        assertEquals("RIGHT", KillFeedConfig.alignment);
+        assertTrue(widget("Layout").m_252754_() < 20);
     }
 
     @Test
