@@ -16,13 +16,16 @@ import com.zenvavex.modernkillfeed.client.KillFeedEntry;
 import com.zenvavex.modernkillfeed.client.KillFeedOverlay;
 import com.zenvavex.modernkillfeed.client.KillFeedOverlay.WeaponType;
 import com.zenvavex.modernkillfeed.config.KillFeedConfig;
+import com.zenvavex.modernkillfeed.event.DeathEventHandler;
 import com.zenvavex.modernkillfeed.network.KillFeedPacket;
 import com.zenvavex.modernkillfeed.network.ModNetwork;
 
 import io.netty.buffer.Unpooled;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -115,7 +118,7 @@ class KillFeedJobTest {
     }
 
     @Test
-    void environmentalDeathsAreSuicidesNamedAfterTheirCause() {
+    void environmentalDeathsAreSuicidesNamedAfterTheirCause() throws Exception {
         ServerPlayer faller = TestGame.join("Faller", 0, 0);
         faller.hurt(new DamageSource("fall"), 30);
         KillFeedPacket fall = lastPacket(faller);
@@ -135,6 +138,19 @@ class KillFeedJobTest {
         pushed.hurt(new DamageSource("fall"), 30);
         assertEquals("Alex", lastPacket(pushed).killerName);
         assertFalse(lastPacket(pushed).isSuicide);
+
+        // The hit on someone who lives is dropped once past its 7000 ms window.
+        Field recordsField = DeathEventHandler.class.getDeclaredField("lastDamageRecords");
+        recordsField.setAccessible(true);
+        Map<?, ?> records = (Map<?, ?>) recordsField.get(null);
+        ServerPlayer survivor = TestGame.join("Survivor", 0, 0);
+        survivor.hurt(new DamageSource("player", alex, alex), 1);
+        Object record = records.get(survivor.m_20148_());
+        Field timestamp = record.getClass().getField("timestamp");
+        timestamp.setAccessible(true);
+        timestamp.setLong(record, timestamp.getLong(record) - 7000);
+        TestGame.join("Other", 0, 0).hurt(new DamageSource("player", alex, alex), 1);
+        assertFalse(records.containsKey(survivor.m_20148_()));
     }
 
     @Test
@@ -254,6 +270,7 @@ class KillFeedJobTest {
         assertEquals(WeaponType.GRENADE, silhouette(Items.f_41996_, null));
         assertEquals(WeaponType.GRENADE, silhouette(claymore, null));
         assertEquals(WeaponType.RIFLE, silhouette(kineticGun, null));
+        assertEquals(WeaponType.GENERIC, KillFeedOverlay.classifyWeapon(ItemStack.f_41583_, "", "fall"));
 
         // On the HUD, a bow row and a sword row with the same names draw different shapes.
         KillFeedConfig.weaponDisplayMode = "SILHOUETTE";

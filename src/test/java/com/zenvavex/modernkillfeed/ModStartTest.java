@@ -53,6 +53,12 @@ class ModStartTest {
         assertEquals(0xFF00E5FF, KillFeedConfig.killerColorSelf);
         assertEquals(0xFF112233, KillFeedConfig.weaponColor);
         assertFalse(KillFeedConfig.playSound);
+
+        // A file that no longer parses is kept for its owner to repair.
+        String slip = "{\"backgroundStyle\": \"ARCADE\", \"maxEntries\": 9,}}";
+        Files.writeString(FMLPaths.CONFIGDIR.get().resolve("modernkillfeed.json"), slip);
+        KillFeedConfig.load();
+        assertEquals(slip, Files.readString(FMLPaths.CONFIGDIR.get().resolve("modernkillfeed.json")));
     }
 
     @Test

@@ -256,7 +256,7 @@ public class KillFeedOverlay {
             // addEntry already caps the live list. Preview lists can be longer than a lowered
             // maxEntries, so only the first maxEntries (oldest) rows are drawn.
             int renderCount = isPreview ? Math.min(entries.size(), KillFeedConfig.maxEntries) : entries.size();
-            if (renderCount == 0) return;
+            if (renderCount == 0) { graphics.m_280168_().m_85849_(); return; }
 
             // Counts every row, including ones later skipped as fully transparent, so the clamp
             // below reserves space for them too.
@@ -918,10 +918,11 @@ public class KillFeedOverlay {
             return WeaponType.PISTOL;
         }
 
+        // "fal" (the FAL rifle) is looked for with "fall" taken out, so fall damage is no rifle.
         if (all.contains("rifle") || all.contains("ak47") || all.contains("ak-47") || all.contains("ak74") || all.contains("akm") ||
             all.contains("m4") || all.contains("m4a1") || all.contains("m4a4") || all.contains("m16") || all.contains("scar") ||
             all.contains("aug") || all.contains("famas") || all.contains("galil") || all.contains("g36") || all.contains("hk416") ||
-            all.contains("fal") || all.contains("assault") || all.contains("pointblank") || all.contains("tacz") ||
+            all.replace("fall", " ").contains("fal") || all.contains("assault") || all.contains("pointblank") || all.contains("tacz") ||
             all.contains("cgm") || all.contains("gun") || all.contains("bullet")) {
             return WeaponType.RIFLE;
         }

@@ -268,8 +268,8 @@ public class KillFeedConfig {
                 combatZoneFilterPerArena  = data.combatZoneFilterPerArena;
             }
         } catch (Exception e) {
+            // The file is left as it is, so a hand edit with a slip can be repaired.
             System.err.println("[ModernKillFeed] Failed to load config: " + e.getMessage());
-            save();
         }
         // This writes a user config when values came from the defaults file, so later launches
         // read CONFIG_FILE directly.

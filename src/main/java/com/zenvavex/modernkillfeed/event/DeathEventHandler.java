@@ -43,8 +43,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class DeathEventHandler {
 
     /**
-     * One record per victim UUID; each hurt or damage event overwrites it, and because the map is
-     * private, cleanup after a handled death is the only place entries are removed.
+     * One record per victim UUID; each hurt or damage event overwrites it. Entries are removed by
+     * cleanup after a handled death, and by recordDamage once they are past the 7000 ms window.
      */
     private static final Map<UUID, DamageRecord> lastDamageRecords = new ConcurrentHashMap<>();
 
@@ -151,6 +151,8 @@ public class DeathEventHandler {
         ItemStack weapon = resolveWeapon(direct, killer, source);
         boolean isHeadshot = detectHeadshot(victim, source, direct);
         String weaponName = !weapon.m_41619_() ? weapon.m_41786_().getString() : "";
+        // Records past the 7000 ms window are never read again, so those of survivors go here.
+        lastDamageRecords.values().removeIf(r -> System.currentTimeMillis() - r.timestamp >= 7000L);
         lastDamageRecords.put(victim.m_20148_(), new DamageRecord(killerId, weapon, weaponName, source.m_19385_(), isHeadshot));
     }
 
