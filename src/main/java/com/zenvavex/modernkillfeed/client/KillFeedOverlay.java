@@ -880,8 +880,9 @@ public class KillFeedOverlay {
         if (customName != null) sb.append(customName).append(" ");
         if (damageType != null) sb.append(damageType).append(" ");
         
-        // The "minecraft" namespace is taken out so that its "mine" is not an explosive term.
-        String all = sb.toString().toLowerCase(java.util.Locale.ROOT).replace("minecraft", " ");
+        // The "minecraft" namespace and "fall" damage are taken out, so that their "mine" is not an
+        // explosive term and their "fal" not the FAL rifle.
+        String all = sb.toString().toLowerCase(java.util.Locale.ROOT).replace("minecraft", " ").replace("fall", " ");
         
         // List order decides ties, and the first match wins. Explosive terms are checked first and
         // the broad "gun"/"bullet" catch-all sits in the rifle list near the end. For example,
@@ -918,11 +919,10 @@ public class KillFeedOverlay {
             return WeaponType.PISTOL;
         }
 
-        // "fal" (the FAL rifle) is looked for with "fall" taken out, so fall damage is no rifle.
         if (all.contains("rifle") || all.contains("ak47") || all.contains("ak-47") || all.contains("ak74") || all.contains("akm") ||
             all.contains("m4") || all.contains("m4a1") || all.contains("m4a4") || all.contains("m16") || all.contains("scar") ||
             all.contains("aug") || all.contains("famas") || all.contains("galil") || all.contains("g36") || all.contains("hk416") ||
-            all.replace("fall", " ").contains("fal") || all.contains("assault") || all.contains("pointblank") || all.contains("tacz") ||
+            all.contains("fal") || all.contains("assault") || all.contains("pointblank") || all.contains("tacz") ||
             all.contains("cgm") || all.contains("gun") || all.contains("bullet")) {
             return WeaponType.RIFLE;
         }
