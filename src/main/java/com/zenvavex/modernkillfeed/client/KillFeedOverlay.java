@@ -7,13 +7,22 @@ import com.zenvavex.modernkillfeed.event.DeathEventHandler;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Draws the kill feed as a HUD overlay or as a config preview. All reads and writes of the shared
@@ -83,45 +92,36 @@ public class KillFeedOverlay {
             UUID selfUUID = mc.f_91074_ != null ? mc.f_91074_.m_20148_() : UUID.randomUUID();
             String selfName = mc.f_91074_ != null ? mc.f_91074_.m_7755_().getString() : "PreviewPlayer";
             
-            net.minecraft.world.item.ItemStack ak47 = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42717_);
-            ak47.m_41714_(net.minecraft.network.chat.Component.m_237113_("AK-47"));
+            ItemStack ak47 = new ItemStack(Items.f_42717_);
+            ak47.m_41714_(Component.m_237113_("AK-47"));
             
-            net.minecraft.world.item.ItemStack knife = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42388_);
-            knife.m_41714_(net.minecraft.network.chat.Component.m_237113_("Combat Knife"));
+            ItemStack knife = new ItemStack(Items.f_42388_);
+            knife.m_41714_(Component.m_237113_("Combat Knife"));
             
-            net.minecraft.world.item.ItemStack awp = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42411_);
-            awp.m_41714_(net.minecraft.network.chat.Component.m_237113_("AWP Sniper"));
+            ItemStack awp = new ItemStack(Items.f_42411_);
+            awp.m_41714_(Component.m_237113_("AWP Sniper"));
             
-            net.minecraft.world.item.ItemStack deagle = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42416_);
-            deagle.m_41714_(net.minecraft.network.chat.Component.m_237113_("Desert Eagle"));
+            ItemStack deagle = new ItemStack(Items.f_42416_);
+            deagle.m_41714_(Component.m_237113_("Desert Eagle"));
             
-            net.minecraft.world.item.ItemStack m4a1 = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42717_);
-            m4a1.m_41714_(net.minecraft.network.chat.Component.m_237113_("M4A1-S"));
+            ItemStack m4a1 = new ItemStack(Items.f_42717_);
+            m4a1.m_41714_(Component.m_237113_("M4A1-S"));
             
-            net.minecraft.world.item.ItemStack axe = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42433_);
-            axe.m_41714_(net.minecraft.network.chat.Component.m_237113_("Tactical Axe"));
+            ItemStack grenade = new ItemStack(Items.f_41996_);
+            grenade.m_41714_(Component.m_237113_("Frag Grenade"));
             
-            net.minecraft.world.item.ItemStack grenade = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_41996_);
-            grenade.m_41714_(net.minecraft.network.chat.Component.m_237113_("Frag Grenade"));
-            
-            net.minecraft.world.item.ItemStack trident = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42713_);
-            trident.m_41714_(net.minecraft.network.chat.Component.m_237113_("Harpoon"));
-            
-            net.minecraft.world.item.ItemStack molotov = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42613_);
-            molotov.m_41714_(net.minecraft.network.chat.Component.m_237113_("Molotov"));
-            
-            net.minecraft.world.item.ItemStack katana = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42393_);
-            katana.m_41714_(net.minecraft.network.chat.Component.m_237113_("Katana"));
+            ItemStack molotov = new ItemStack(Items.f_42613_);
+            molotov.m_41714_(Component.m_237113_("Molotov"));
 
-            java.util.List<KillFeedEntry> pool = new java.util.ArrayList<>();
+            List<KillFeedEntry> pool = new ArrayList<>();
             pool.add(new KillFeedEntry(selfName, selfUUID, true, "EnemyPlayer", UUID.randomUUID(), false, ak47, "AK-47", 14, false, "gun", false));
             pool.add(new KillFeedEntry("ShadowX", UUID.randomUUID(), false, selfName, selfUUID, true, knife, "Combat Knife", 2, false, "melee", false));
             pool.add(new KillFeedEntry("", null, false, selfName, selfUUID, true, grenade, "Claymore", -1, false, "explosion", true));
             pool.add(new KillFeedEntry(selfName, selfUUID, true, "RaxorZ", UUID.randomUUID(), false, awp, "AWP Sniper", 68, false, "gun", false));
-            pool.add(new KillFeedEntry("", null, false, "Player404", UUID.randomUUID(), false, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42447_), "Drowning", -1, false, "drown", true));
+            pool.add(new KillFeedEntry("", null, false, "Player404", UUID.randomUUID(), false, new ItemStack(Items.f_42447_), "Drowning", -1, false, "drown", true));
             pool.add(new KillFeedEntry("Ghost", UUID.randomUUID(), false, "TargetBot", UUID.randomUUID(), false, deagle, "Desert Eagle", 18, false, "gun", false));
             pool.add(new KillFeedEntry("Viper_", UUID.randomUUID(), false, "BlueFire", UUID.randomUUID(), false, m4a1, "M4A1-S", 24, false, "gun", false));
-            pool.add(new KillFeedEntry("", null, false, "Rookie", UUID.randomUUID(), false, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42409_), "Fire", -1, false, "inFire", true));
+            pool.add(new KillFeedEntry("", null, false, "Rookie", UUID.randomUUID(), false, new ItemStack(Items.f_42409_), "Fire", -1, false, "inFire", true));
             pool.add(new KillFeedEntry(selfName, selfUUID, true, "SquadAlpha", UUID.randomUUID(), false, grenade, "Frag Grenade", 32, false, "grenade", false));
             pool.add(new KillFeedEntry("BlazeMaster", UUID.randomUUID(), false, "Frosty", UUID.randomUUID(), false, molotov, "Molotov", 12, false, "fire", false));
 
@@ -866,12 +866,12 @@ public class KillFeedOverlay {
      * one lowercase string and matches substrings. Each lookup has its own try, so one failing
      * part does not drop the others. Null arguments are skipped.
      */
-    public static WeaponType classifyWeapon(net.minecraft.world.item.ItemStack stack, String customName, String damageType) {
+    public static WeaponType classifyWeapon(ItemStack stack, String customName, String damageType) {
         StringBuilder sb = new StringBuilder();
         if (stack != null && !stack.m_41619_()) {
             try {
-                if (net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_()) != null) {
-                    sb.append(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_()).toString()).append(" ");
+                if (ForgeRegistries.ITEMS.getKey(stack.m_41720_()) != null) {
+                    sb.append(ForgeRegistries.ITEMS.getKey(stack.m_41720_()).toString()).append(" ");
                 }
             } catch (Exception ignored) {}
             try { sb.append(stack.m_41786_().getString()).append(" "); } catch (Exception ignored) {}
@@ -882,7 +882,7 @@ public class KillFeedOverlay {
         
         // The "minecraft" namespace and "fall" damage are taken out, so that their "mine" is not an
         // explosive term and their "fal" not the FAL rifle.
-        String all = sb.toString().toLowerCase(java.util.Locale.ROOT).replace("minecraft", " ").replace("fall", " ");
+        String all = sb.toString().toLowerCase(Locale.ROOT).replace("minecraft", " ").replace("fall", " ");
         
         // List order decides ties, and the first match wins. Explosive terms are checked first and
         // the broad "gun"/"bullet" catch-all sits in the rifle list near the end. For example,
@@ -929,7 +929,7 @@ public class KillFeedOverlay {
 
         // The bow, axe and sword item class checks come after all the firearm and explosive text
         // lists. A bow whose text matches a gun term is therefore classed by that text.
-        if (stack != null && (stack.m_41720_() instanceof net.minecraft.world.item.BowItem || stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem)) {
+        if (stack != null && (stack.m_41720_() instanceof BowItem || stack.m_41720_() instanceof CrossbowItem)) {
             return WeaponType.BOW;
         }
         if (all.contains("bow") || all.contains("crossbow") || all.contains("arrow")) {
@@ -941,14 +941,14 @@ public class KillFeedOverlay {
             return WeaponType.KNIFE;
         }
 
-        if (stack != null && stack.m_41720_() instanceof net.minecraft.world.item.AxeItem) {
+        if (stack != null && stack.m_41720_() instanceof AxeItem) {
             return WeaponType.AXE;
         }
         if (all.contains("axe") || all.contains("hatchet") || all.contains("tomahawk")) {
             return WeaponType.AXE;
         }
 
-        if (stack != null && stack.m_41720_() instanceof net.minecraft.world.item.SwordItem) {
+        if (stack != null && stack.m_41720_() instanceof SwordItem) {
             return WeaponType.SWORD;
         }
         if (all.contains("sword") || all.contains("katana") || all.contains("saber") || all.contains("rapier")) {
@@ -1002,7 +1002,7 @@ public class KillFeedOverlay {
         }
     }
 
-    private static void drawWeaponIcon(GuiGraphics graphics, net.minecraft.world.item.ItemStack stack,
+    private static void drawWeaponIcon(GuiGraphics graphics, ItemStack stack,
                                         int x, int y, float alpha) {
         // Empty stacks draw nothing, but the caller still advances by the icon slot width.
         if (stack.m_41619_()) return;
