@@ -499,7 +499,6 @@ public class DeathEventHandler {
 
     // Picks the item from the same namespace sharing the most explosive keywords with the entity path
     private static ItemStack findBestItemMatch(String namespace, String entityPath) {
-        String[] KEYWORDS = PlacedExplosiveTracker.DEPLOYABLE_KEYWORDS;
         Item bestItem = null;
         int bestScore = 0;
         for (Item item : ForgeRegistries.ITEMS) {
@@ -507,7 +506,7 @@ public class DeathEventHandler {
             if (itemLoc != null && itemLoc.m_135827_().equalsIgnoreCase(namespace)) {
                 String itemPath = itemLoc.m_135815_().toLowerCase();
                 int score = 0;
-                for (String kw : KEYWORDS) {
+                for (String kw : PlacedExplosiveTracker.DEPLOYABLE_KEYWORDS) {
                     if (entityPath.contains(kw) && itemPath.contains(kw)) {
                         score++;
                     }
