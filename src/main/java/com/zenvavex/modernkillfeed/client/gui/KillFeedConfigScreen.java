@@ -749,10 +749,7 @@ public class KillFeedConfigScreen extends Screen {
     }
 
     private Button colorPickerButton(String label, String tooltip, Supplier<Integer> getter, Consumer<Integer> setter, int w, int h) {
-        // The lambda reads the button through its own b argument, so the one-slot holder is only
-        // the return path.
-        Button[] holder = new Button[1];
-        holder[0] = Button.m_253074_(buildColorMsg(label, getter.get()), b -> {
+        return Button.m_253074_(buildColorMsg(label, getter.get()), b -> {
             // The callback runs when the picker reports a color; it writes the value, rebuilds
             // this button's label and saves.
             Minecraft.m_91087_().m_91152_(new ColorPickerScreen(this, "Color: " + label, getter.get(), newColor -> {
@@ -761,7 +758,6 @@ public class KillFeedConfigScreen extends Screen {
                 refresh();
             }));
         }).m_257505_(Tooltip.m_257550_(Component.m_237113_(tooltip))).m_252987_(0, 0, w, h).m_253136_();
-        return holder[0];
     }
 
     private Component buildColorMsg(String label, int color) {
@@ -915,7 +911,7 @@ public class KillFeedConfigScreen extends Screen {
             newMinX = Math.max(2, Math.min(this.f_96543_ - frameW - 2, newMinX));
             
             // Determine alignment side from the horizontal center of the dragged frame
-            double centerNorm = (newMinX + frameW / 2.0) / (double) this.f_96543_;
+            double centerNorm = (newMinX + frameW / 2.0) / this.f_96543_;
             if (centerNorm < 0.35) {
                 KillFeedConfig.alignment = "LEFT";
                 KillFeedConfig.posX = Math.max(0.0, Math.min(1.0, newMinX / (double) this.f_96543_));
@@ -924,11 +920,11 @@ public class KillFeedConfigScreen extends Screen {
                 KillFeedConfig.posX = Math.max(0.0, Math.min(1.0, (newMinX + frameW) / (double) this.f_96543_));
             } else {
                 KillFeedConfig.alignment = "CENTER";
-                KillFeedConfig.posX = Math.max(0.0, Math.min(1.0, (newMinX + frameW / 2.0) / (double) this.f_96543_));
+                KillFeedConfig.posX = Math.max(0.0, Math.min(1.0, (newMinX + frameW / 2.0) / this.f_96543_));
             }
             
             // posY is the frame's top as a fraction of screen height, clamped to 0..1.
-            KillFeedConfig.posY = Math.max(0.0, Math.min(1.0, (my - dragOffsetY) / (double) this.f_96544_));
+            KillFeedConfig.posY = Math.max(0.0, Math.min(1.0, (my - dragOffsetY) / this.f_96544_));
             if (btnAlign != null) {
                 btnAlign.m_93666_(Component.m_237113_("Align: " + KillFeedConfig.alignment));
             }
